@@ -1,0 +1,27 @@
+package com.example.app;
+
+class Global {
+    public static String Svar1;
+
+    public static String VarToast;
+    public static String hideProgressBar;
+    public static String webLinkMenu;
+
+    public static int Left;
+    public static int Top;
+    public static int Width;
+    public static int Height;
+
+    public static int webTopG;
+    public static int webRightG;
+    public static int webBotonG;
+
+    public static int PopupWidth;
+    public static int PopupHeight;
+
+    public static int FullScreenWidth;
+    public static int FullScreenHeight;
+
+    public static int MyScale;
+
+}

@@ -1,0 +1,134 @@
+package com.example.app;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.TextView;
+
+public class MenuActivity extends Activity {
+      
+    private WebView mWebView;
+    private TextView mControlTxt;
+    private Button btnLive;
+    
+@SuppressLint("JavascriptInterface")
+@Override
+protected void onCreate(Bundle savedInstanceState) {
+      
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        mWebView = (WebView) findViewById(R.id.activity_main_webview);        
+        btnLive = (Button) findViewById(R.id.buttonLive);
+        
+        mWebView.clearCache(true);
+        mWebView.clearHistory();
+
+		 DisplayMetrics dm = new DisplayMetrics();
+		 getWindowManager().getDefaultDisplay().getMetrics(dm); 
+		 int widthPixels = dm.widthPixels;
+		 final int heightPixels = dm.heightPixels; 		 
+		 final int DensityDPI = dm.densityDpi;
+		 float density = dm.density;		 
+		 float xdpi = dm.xdpi;
+		 float ydpi = dm.ydpi;
+  
+	   ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);          
+	    NetworkInfo netInfo = conMgr.getActiveNetworkInfo(); 
+	     
+   if (netInfo == null || !netInfo.isAvailable() || !netInfo.isConnectedOrConnecting() ) 
+     {    	    	 
+    	    Intent i = new Intent(getBaseContext(), LooseCnxActivity.class);
+      		startActivity(i);
+      		this.finish();
+	     } 
+     else {	
+	 
+        mWebView.setWebChromeClient(new WebChromeClient());
+        mWebView.setWebViewClient(new MyAppWebViewClient());
+        
+        mWebView.setWebViewClient(new WebViewClient(){          
+        	 
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                findViewById(R.id.progress1).setVisibility(android.view.View.VISIBLE);
+            }
+             
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                findViewById(R.id.progress1).setVisibility(android.view.View.GONE);
+            }
+        });
+        
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);  
+        
+        mWebView.setVerticalScrollBarEnabled(false); 
+        mWebView.setHorizontalScrollBarEnabled(false); 
+        
+        mWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface           
+            public void webDim(String AwLeft,String AwTop,String AwRight,String AwBoton,String AwType,String AwUrl) {
+      		
+          int IntLeft   = Integer.parseInt(AwLeft.replaceAll("[\\D]", ""));
+          int IntTop    = Integer.parseInt(AwTop.replaceAll("[\\D]", ""));
+          int IntRight  = Integer.parseInt(AwRight.replaceAll("[\\D]", ""));
+          int IntBotton = Integer.parseInt(AwBoton.replaceAll("[\\D]", ""));
+      		
+                  // Scale factor and offset from page coordinates to device pixels, per screen density
+                   if (DensityDPI == 120 ) {int Multiplicateur = 0;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 20;}
+                  if (DensityDPI == 160 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
+                  if (DensityDPI == 213 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 35;}
+                  if (DensityDPI == 240 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 33;}
+                  if (DensityDPI == 320 ) {int Multiplicateur = 2;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
+                  if (DensityDPI == 480 ) {int Multiplicateur = 3;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
+                  if (DensityDPI == 640 ) {int Multiplicateur = 4;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
+                 
+            					
+          int FinalTop =  (IntTop * GlobalMain.multiplicateur) + GlobalMain.plus; 
+		  int FinalBotton =  (IntBotton * GlobalMain.multiplicateur) + GlobalMain.plus; 		
+		  int FinalRight =  (IntRight * GlobalMain.multiplicateur) + GlobalMain.plus; 
+		   
+          GlobalMain.webLeft = IntLeft;
+		  GlobalMain.webTop = FinalTop;
+		  GlobalMain.webRight = FinalRight;
+		  GlobalMain.webBoton = FinalBotton;
+         
+		  GlobalMain.webType = AwType;
+		  GlobalMain.MainUrl = AwUrl;
+	    
+      		if (AwType.equals("Mobile")) {
+      		}
+              if (AwType.equals("Tablet")) {
+             }
+            }
+        }, "Android");
+
+
+               mWebView.loadUrl(Global.webLinkMenu);
+
+	        btnLive.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					
+	      	          Intent intent=new Intent(MenuActivity.this,LiveActivity.class);
+					  startActivity(intent); 
+					
+				}
+	        });	           
+
+		}        
+  }
+}
