@@ -86,7 +86,7 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setWebViewClient(new MyAppWebViewClient());
         mWebView.loadUrl("http://stream.example/android_app_pro/index.app.new.php");
-        mWebView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new MyAppWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 String SendVersion = "VERSIONLITE";
@@ -247,10 +247,13 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
                 Global.hideProgressBar = MyStopProgressBar;
 
                 if (MyStopProgressBar.equals("cacheprogressbar")) {
-
-                    frameProgressBar.setVisibility(View.GONE);
-                    pDialog.dismiss();
-                    Log.i("TAG", "||_________________|| HIDE PROGRESSBAR SET JAVASCRIPT ||_________________||");
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            frameProgressBar.setVisibility(View.GONE);
+                            pDialog.dismiss();
+                            Log.i("TAG", "||_________________|| HIDE PROGRESSBAR SET JAVASCRIPT ||_________________||");
+                        }
+                    });
                 }
 
             }

@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
             mWebView.setWebChromeClient(new WebChromeClient());
             mWebView.setWebViewClient(new MyAppWebViewClient());
 
-            mWebView.setWebViewClient(new WebViewClient() {
+            mWebView.setWebViewClient(new MyAppWebViewClient() {
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {

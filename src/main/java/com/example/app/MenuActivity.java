@@ -59,7 +59,7 @@ protected void onCreate(Bundle savedInstanceState) {
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new MyAppWebViewClient());
         
-        mWebView.setWebViewClient(new WebViewClient(){          
+        mWebView.setWebViewClient(new MyAppWebViewClient(){          
         	 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -1,0 +1,27 @@
+package com.example.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LooseCnxActivityTest {
+
+    @Test
+    public void showsMessageAndBackOpensStartScreen() {
+        LooseCnxActivity activity = Robolectric.buildActivity(LooseCnxActivity.class).setup().get();
+        TextView message = activity.findViewById(R.id.textViewNoCnx);
+        assertEquals(activity.getString(R.string.no_connection), message.getText().toString());
+
+        activity.findViewById(R.id.buttonBack).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
