@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -17,13 +18,9 @@ class Bridge {
 
     static void call(WebView webView, String name, String... args) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("Android");
-        Method method = null;
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                method = m;
-            }
-        }
-        Method found = method;
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method found = bridge.getClass().getMethod(name, types);
         found.setAccessible(true);
         Throwable[] error = new Throwable[1];
         CountDownLatch done = new CountDownLatch(1);

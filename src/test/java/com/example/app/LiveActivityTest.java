@@ -35,7 +35,7 @@ public class LiveActivityTest {
     private void startFromLiveButton() {
         MainActivity main = MainActivityTest.start();
         main.findViewById(R.id.buttonLive).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = MainActivityTest.assertStarted(main, LiveActivity.class);
         live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         webView = live.findViewById(R.id.activity_live_webview);
         small = live.findViewById(R.id.GOTV_videoView);
@@ -156,8 +156,7 @@ public class LiveActivityTest {
     public void linkMenuOpensMenuScreenOnThatUrl() throws Exception {
         startFromLiveButton();
         Bridge.call(webView, "LinkMenu", "http://stream.example/android_app_pro/menu.php");
-        Intent next = shadowOf(live).getNextStartedActivity();
-        assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = MainActivityTest.assertStarted(live, MenuActivity.class);
 
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
         WebView menuView = menu.findViewById(R.id.activity_main_webview);

@@ -1,9 +1,6 @@
 package com.example.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,7 +18,6 @@ public class LooseCnxActivityTest {
         assertEquals(activity.getString(R.string.no_connection), message.getText().toString());
 
         activity.findViewById(R.id.buttonBack).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivityTest.assertStarted(activity, MainActivity.class);
     }
 }

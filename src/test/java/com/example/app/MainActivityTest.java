@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -34,6 +35,12 @@ public class MainActivityTest {
         shadowOf(manager).setActiveNetworkInfo(null);
     }
 
+    static Intent assertStarted(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     @Test
     public void startOnlineLoadsSplashShowsVersionAndProgress() {
         MainActivity activity = start();
@@ -57,8 +64,7 @@ public class MainActivityTest {
     public void startOfflineOpensNoConnectionScreen() {
         goOffline();
         MainActivity activity = start();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LooseCnxActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(activity, LooseCnxActivity.class);
         assertTrue(activity.isFinishing());
     }
 
@@ -91,7 +97,6 @@ public class MainActivityTest {
     public void liveButtonOpensLiveScreen() {
         MainActivity activity = start();
         activity.findViewById(R.id.buttonLive).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(activity, LiveActivity.class);
     }
 }

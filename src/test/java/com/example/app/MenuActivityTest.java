@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -52,8 +51,7 @@ public class MenuActivityTest {
     public void menuOfflineOpensNoConnectionScreen() {
         MainActivityTest.goOffline();
         MenuActivity menu = start();
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(LooseCnxActivity.class.getName(), next.getComponent().getClassName());
+        MainActivityTest.assertStarted(menu, LooseCnxActivity.class);
         assertTrue(menu.isFinishing());
     }
 
@@ -61,7 +59,6 @@ public class MenuActivityTest {
     public void liveButtonOpensLiveScreen() {
         MenuActivity menu = start();
         menu.findViewById(R.id.buttonLive).performClick();
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
+        MainActivityTest.assertStarted(menu, LiveActivity.class);
     }
 }
