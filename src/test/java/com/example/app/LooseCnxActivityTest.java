@@ -1,6 +1,7 @@
 package com.example.app;
 
 import static org.junit.Assert.assertEquals;
+
 import android.widget.TextView;
 
 import org.junit.Test;
