@@ -85,7 +85,7 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setWebViewClient(new MyAppWebViewClient());
-        mWebView.loadUrl("http://stream.example/android_app_pro/index.app.new.php");
+        mWebView.loadUrl("https://stream.example/android_app_pro/index.app.new.php");
         mWebView.setWebViewClient(new MyAppWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -168,7 +168,7 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
         searchString.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int actionId, KeyEvent event) {
-                if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE)) {
                     Log.i("TAG", "||_________________|| ENVOIE D'UNE RECHERCHE ||_________________||");
 
                     String msgToSend = searchString.getText().toString();
@@ -271,6 +271,12 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
 
         }, "Android");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
 

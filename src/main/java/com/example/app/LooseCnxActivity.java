@@ -25,6 +25,7 @@ public class LooseCnxActivity extends Activity {
 
                 Intent intent = new Intent(LooseCnxActivity.this, MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 

@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
             });
 
 
-                mWebView.loadUrl("http://stream.example/android_app_pro/splash_screen.php");
+                mWebView.loadUrl("https://stream.example/android_app_pro/splash_screen.php");
                 btnLive.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {

@@ -89,7 +89,8 @@ protected void onCreate(Bundle savedInstanceState) {
           int IntBotton = Integer.parseInt(AwBoton.replaceAll("[\\D]", ""));
       		
                   // Scale factor and offset from page coordinates to device pixels, per screen density
-                   if (DensityDPI == 120 ) {int Multiplicateur = 0;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 20;}
+                  GlobalMain.multiplicateur = Math.max(1, (int) density);GlobalMain.plus = 0;
+                   if (DensityDPI == 120 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 20;}
                   if (DensityDPI == 160 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
                   if (DensityDPI == 213 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 35;}
                   if (DensityDPI == 240 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 33;}
@@ -102,7 +103,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		  int FinalBotton =  (IntBotton * GlobalMain.multiplicateur) + GlobalMain.plus; 		
 		  int FinalRight =  (IntRight * GlobalMain.multiplicateur) + GlobalMain.plus; 
 		   
-          GlobalMain.webLeft = IntLeft;
+          GlobalMain.webLeft = (IntLeft * GlobalMain.multiplicateur) + GlobalMain.plus;
 		  GlobalMain.webTop = FinalTop;
 		  GlobalMain.webRight = FinalRight;
 		  GlobalMain.webBoton = FinalBotton;

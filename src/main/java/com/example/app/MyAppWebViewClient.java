@@ -12,8 +12,10 @@ public class MyAppWebViewClient extends WebViewClient {
         String checkUrl = "http://app.example/android_app/index.app.php";
         String host = Uri.parse(url).getHost();
 
-        // Pages on the app's own host stay in the WebView; anything else opens externally
-        if (host != null && host.endsWith(Uri.parse(checkUrl).getHost())) {
+        String appHost = Uri.parse(checkUrl).getHost();
+
+        // Pages on the app's own host or its subdomains stay in the WebView; anything else opens externally
+        if (host != null && (host.equals(appHost) || host.endsWith("." + appHost))) {
 
             return false;
         }

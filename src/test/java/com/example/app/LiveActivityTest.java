@@ -62,7 +62,7 @@ public class LiveActivityTest {
     @Test
     public void liveScreenLoadsPageThenSendsVersion() {
         startFromLiveButton();
-        assertEquals("http://stream.example/android_app_pro/index.app.new.php", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://stream.example/android_app_pro/index.app.new.php", shadowOf(webView).getLastLoadedUrl());
         assertTrue(dialog().isShowing());
         assertEquals("Chargement ...", shadowOf(dialog()).getMessage());
 

@@ -48,7 +48,7 @@ public class MainActivityTest {
         View progress = activity.findViewById(R.id.progress1);
         View live = activity.findViewById(R.id.buttonLive);
 
-        assertEquals("http://stream.example/android_app_pro/splash_screen.php", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://stream.example/android_app_pro/splash_screen.php", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.mControleText)).getText().toString());
 
         WebViewClient client = shadowOf(webView).getWebViewClient();

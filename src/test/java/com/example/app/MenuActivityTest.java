@@ -25,7 +25,7 @@ public class MenuActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "xhdpi")
+    @Config(qualifiers = "420dpi")
     public void menuScreenLoadsMenuAndKeepsScaledSizes() throws Exception {
         MenuActivity menu = start();
         WebView webView = menu.findViewById(R.id.activity_main_webview);
@@ -39,7 +39,7 @@ public class MenuActivityTest {
         assertEquals(View.GONE, progress.getVisibility());
 
         Bridge.call(webView, "webDim", "10px", "20px", "110px", "60px", "Mobile", MENU);
-        assertEquals(10, GlobalMain.webLeft);
+        assertEquals(20, GlobalMain.webLeft);
         assertEquals(40, GlobalMain.webTop);
         assertEquals(220, GlobalMain.webRight);
         assertEquals(120, GlobalMain.webBoton);

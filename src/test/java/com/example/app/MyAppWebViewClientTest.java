@@ -26,10 +26,10 @@ public class MyAppWebViewClientTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "http://app.example/android_app/page.php"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/news"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://notapp.example/news"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
-        assertEquals("https://elsewhere.example/news", next.getDataString());
+        assertEquals("https://notapp.example/news", next.getDataString());
     }
 
     @Test
