@@ -55,15 +55,15 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
         context = null;
         setContentView(R.layout.activity_live);
 
-        mWebView = (WebView) findViewById(R.id.activity_live_webview);
-        smallVideoView = (VideoView) findViewById(R.id.GOTV_videoView);
-        fullVideoView = (VideoView) findViewById(R.id.GOTV_Full_videoView);
-        fullLyaout = (FrameLayout) findViewById(R.id.GOTV_Full_Layout);
-        frameSearch1 = (FrameLayout) findViewById(R.id.frameSearch);
-        searchString = (EditText) findViewById(R.id.editTextSearch);
-        frameProgressBar = (FrameLayout) findViewById(R.id.frameProgressBar);
-        mControlTxt = (TextView) findViewById(R.id.mControleText);
-        rootLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        mWebView = findViewById(R.id.activity_live_webview);
+        smallVideoView = findViewById(R.id.GOTV_videoView);
+        fullVideoView = findViewById(R.id.GOTV_Full_videoView);
+        fullLyaout = findViewById(R.id.GOTV_Full_Layout);
+        frameSearch1 = findViewById(R.id.frameSearch);
+        searchString = findViewById(R.id.editTextSearch);
+        frameProgressBar = findViewById(R.id.frameProgressBar);
+        mControlTxt = findViewById(R.id.mControleText);
+        rootLayout = findViewById(R.id.rootLayout);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -17,8 +17,8 @@ public class LooseCnxActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loose_cnx);
 
-        textViewNoCnx = (TextView)findViewById(R.id.textViewNoCnx);
-        btnBack = (Button)findViewById(R.id.buttonBack);
+        textViewNoCnx = findViewById(R.id.textViewNoCnx);
+        btnBack = findViewById(R.id.buttonBack);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

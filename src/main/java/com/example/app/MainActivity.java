@@ -32,9 +32,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mWebView = (WebView) findViewById(R.id.activity_main_webview);
-        btnLive = (Button) findViewById(R.id.buttonLive);
-        mControlTxt = (TextView) findViewById(R.id.mControleText);
+        mWebView = findViewById(R.id.activity_main_webview);
+        btnLive = findViewById(R.id.buttonLive);
+        mControlTxt = findViewById(R.id.mControleText);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

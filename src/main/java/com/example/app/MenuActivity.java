@@ -30,8 +30,8 @@ protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mWebView = (WebView) findViewById(R.id.activity_main_webview);        
-        btnLive = (Button) findViewById(R.id.buttonLive);
+        mWebView = findViewById(R.id.activity_main_webview);        
+        btnLive = findViewById(R.id.buttonLive);
         
         mWebView.clearCache(true);
         mWebView.clearHistory();
