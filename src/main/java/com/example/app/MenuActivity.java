@@ -90,13 +90,13 @@ protected void onCreate(Bundle savedInstanceState) {
       		
                   // Scale factor and offset from page coordinates to device pixels, per screen density
                   GlobalMain.multiplicateur = Math.max(1, (int) density);GlobalMain.plus = 0;
-                   if (DensityDPI == 120 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 20;}
-                  if (DensityDPI == 160 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
-                  if (DensityDPI == 213 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 35;}
-                  if (DensityDPI == 240 ) {int Multiplicateur = 1;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 33;}
-                  if (DensityDPI == 320 ) {int Multiplicateur = 2;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
-                  if (DensityDPI == 480 ) {int Multiplicateur = 3;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
-                  if (DensityDPI == 640 ) {int Multiplicateur = 4;GlobalMain.multiplicateur = Multiplicateur;GlobalMain.plus = 0;}
+                   if (DensityDPI == DisplayMetrics.DENSITY_LOW ) {GlobalMain.multiplicateur = 1;GlobalMain.plus = 20;}
+                  if (DensityDPI == DisplayMetrics.DENSITY_MEDIUM ) {GlobalMain.multiplicateur = 1;GlobalMain.plus = 0;}
+                  if (DensityDPI == DisplayMetrics.DENSITY_TV ) {GlobalMain.multiplicateur = 1;GlobalMain.plus = 35;}
+                  if (DensityDPI == DisplayMetrics.DENSITY_HIGH ) {GlobalMain.multiplicateur = 1;GlobalMain.plus = 33;}
+                  if (DensityDPI == DisplayMetrics.DENSITY_XHIGH ) {GlobalMain.multiplicateur = 2;GlobalMain.plus = 0;}
+                  if (DensityDPI == DisplayMetrics.DENSITY_XXHIGH ) {GlobalMain.multiplicateur = 3;GlobalMain.plus = 0;}
+                  if (DensityDPI == DisplayMetrics.DENSITY_XXXHIGH ) {GlobalMain.multiplicateur = 4;GlobalMain.plus = 0;}
                  
             					
           int FinalTop =  (IntTop * GlobalMain.multiplicateur) + GlobalMain.plus; 
