@@ -189,13 +189,12 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
         mWebView.addJavascriptInterface(new Object() {
 
             @JavascriptInterface
-            public void RAF(String toast) {
+            public void RAF(String liveUrl) {
 
 
-                String AgToast = toast;
-                Global.VarToast = AgToast;
+                Global.VarToast = liveUrl;
 
-                Log.i("TAG", "||_________________|| TOAST " + AgToast + " ||_________________||");
+                Log.i("TAG", "||_________________|| TOAST " + liveUrl + " ||_________________||");
 
 
                 final GestureDetector gdt = new GestureDetector(new GestureListener());
@@ -243,10 +242,9 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
             @JavascriptInterface
             public void HideProgressBar(String StopProgressBar) {
 
-                String MyStopProgressBar = StopProgressBar;
-                Global.hideProgressBar = MyStopProgressBar;
+                Global.hideProgressBar = StopProgressBar;
 
-                if (MyStopProgressBar.equals("cacheprogressbar")) {
+                if (StopProgressBar.equals("cacheprogressbar")) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             frameProgressBar.setVisibility(View.GONE);
@@ -261,8 +259,7 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
             @JavascriptInterface
             public void LinkMenu(String LinkMenu) {
 
-                String wLinkMenu = LinkMenu;
-                Global.webLinkMenu = wLinkMenu;
+                Global.webLinkMenu = LinkMenu;
 
                 Intent intent = new Intent(LiveActivity.this, MenuActivity.class);
                 startActivity(intent);

@@ -90,11 +90,7 @@ public class MainActivity extends Activity {
             mWebView.addJavascriptInterface(new Object() {
 
                 @JavascriptInterface
-                public void webDim(String wLeft, String wTop, String wRight, String wBoton){
-                    String AwLeft= wLeft;
-                    String AwTop= wTop;
-                    String AwRight= wRight;
-                    String AwBoton= wBoton;
+                public void webDim(String AwLeft, String AwTop, String AwRight, String AwBoton){
                     // get the screen's density scale
                     final float scale = getResources().getDisplayMetrics().density;
                     // keep only the digits of each value
@@ -116,11 +112,7 @@ public class MainActivity extends Activity {
                     Log.i("TAG", "L " + AwLeft + " T " + AwTop + " R " + AwRight + " B " + AwBoton + " TtH " + MySuperHeight + " TtW " + MySuperWidth + " Scale " + scale);
                 }
                 @JavascriptInterface
-                public void VideoDim(String vwLeft, String vwTop, String vwRight, String vwBoton){
-                    String VideoAwLeft= vwLeft;
-                    String VideoAwTop= vwTop;
-                    String VideoAwRight= vwRight;
-                    String VideoAwBoton= vwBoton;
+                public void VideoDim(String VideoAwLeft, String VideoAwTop, String VideoAwRight, String VideoAwBoton){
                     // get the screen's density scale
                     final float scale = getResources().getDisplayMetrics().density;
                     // keep only the digits of each value
