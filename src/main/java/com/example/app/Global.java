@@ -1,9 +1,9 @@
 package com.example.app;
 
 class Global {
-    public static String Svar1;
+    public static String LiveUrl;
 
-    public static String VarToast;
+    public static String PageLiveUrl;
     public static String hideProgressBar;
     public static String webLinkMenu;
 

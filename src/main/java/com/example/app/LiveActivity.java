@@ -192,7 +192,7 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
             public void RAF(String liveUrl) {
 
 
-                Global.VarToast = liveUrl;
+                Global.PageLiveUrl = liveUrl;
 
                 Log.i("TAG", "||_________________|| TOAST " + liveUrl + " ||_________________||");
 
@@ -218,8 +218,8 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
                     public void run() {
 
 
-                        String httpLiveUrl =Global.VarToast;
-                        Global.Svar1 = httpLiveUrl;
+                        String httpLiveUrl =Global.PageLiveUrl;
+                        Global.LiveUrl = httpLiveUrl;
 
                         smallVideoView.setVideoPath(httpLiveUrl);
                         Log.i("TAG", "||_________________|| RUNNABLE SMALLVIDEOVIEW ||_________________||");
@@ -350,11 +350,11 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
                             runOnUiThread(new Runnable() {
                                 public void run() {
 
-                                    Uri fullVideo = Uri.parse(Global.Svar1);
+                                    Uri fullVideo = Uri.parse(Global.LiveUrl);
                                     fullVideoView.setVideoURI(fullVideo);
                                     fullVideoView.stopPlayback();
 
-                                    Uri smallVideo = Uri.parse(Global.Svar1);
+                                    Uri smallVideo = Uri.parse(Global.LiveUrl);
                                     smallVideoView.setVideoURI(smallVideo);
 
                                 }
@@ -403,10 +403,10 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
                             runOnUiThread(new Runnable() {
                                 public void run() {
 
-                                    Uri fullVideo = Uri.parse(Global.Svar1);
+                                    Uri fullVideo = Uri.parse(Global.LiveUrl);
                                     fullVideoView.setVideoURI(fullVideo);
 
-                                    Uri smallVideo = Uri.parse(Global.Svar1);
+                                    Uri smallVideo = Uri.parse(Global.LiveUrl);
                                     smallVideoView.setVideoURI(smallVideo);
 
                                 }
