@@ -111,13 +111,13 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
 
         int mainLeft = GlobalMain.webLeft;
         int mainTop = GlobalMain.webTop;
-        int mainWidth = GlobalMain.webRight;
-        int mainHeight = GlobalMain.webBoton;
+        int mainRight = GlobalMain.webRight;
+        int mainBottom = GlobalMain.webBoton;
 
         int mainVideoLeft = GlobalMain.VideoLeft;
         int mainVideoTop = GlobalMain.VideoTop;
-        int mainVideoWidth = GlobalMain.VideoRight;
-        int mainVideoHeight = GlobalMain.VideoBottom;
+        int mainVideoRight = GlobalMain.VideoRight;
+        int mainVideoBottom = GlobalMain.VideoBottom;
 
         // get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
@@ -126,13 +126,13 @@ public class LiveActivity extends Activity implements GestureDetector.OnGestureL
         // convert the dp values sent by the page to pixels
         float Left = mainLeft * scale;
         float Top = mainTop * scale;
-        int Width = (int) ((mainWidth - mainLeft) * scale);
-        int Height = (int) ((mainHeight - mainTop) * scale);
+        int Width = (int) ((mainRight - mainLeft) * scale);
+        int Height = (int) ((mainBottom - mainTop) * scale);
 
         float VWL = mainVideoLeft * scale;
         float VWT = mainVideoTop * scale;
-        int VideoWidth = (int) ((mainVideoWidth - mainVideoLeft) * scale);
-        int VideoHeight = (int) ((mainVideoHeight - mainVideoTop) * scale);
+        int VideoWidth = (int) ((mainVideoRight - mainVideoLeft) * scale);
+        int VideoHeight = (int) ((mainVideoBottom - mainVideoTop) * scale);
 
 
         int FullScreenWidth = (int) ((GlobalMain.SuperWidth) * scale);
